@@ -68,11 +68,14 @@ public class AppClientManager {
 		}
 	}
 	/**
-	 * Always returns null; callers must handle that.
+	 * Returns the first factory whose isAppTypeFit holds, or null when none fits.
 	 */
 	public AbstractAppTabFactory mapFactory4App(Application app){
 		List<AbstractAppTabFactory> atps = getAllAppTabTypes();
 		for(AbstractAppTabFactory tab:atps){
+			if(tab.isAppTypeFit(app)){
+				return tab;
+			}
 		}
 		return null;
 	}

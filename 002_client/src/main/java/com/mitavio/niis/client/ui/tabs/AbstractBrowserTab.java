@@ -338,7 +338,6 @@ public abstract class AbstractBrowserTab extends AbstractAppTabPanel implements
         public void statusChanged(WebBrowserEvent event) {
         }
 
-        @Override
         public void commandReceived(WebBrowserEvent event, String commandName,
                 Object[] args) {
         }

@@ -12,7 +12,6 @@ import com.mitavio.niis.client.NIISClientContext;
 import com.mitavio.niis.client.agent.AddOrUpdateAutoLoginInfoAgent;
 import com.mitavio.niis.client.agent.AddOrUpdateAutoLoginInfoAgentListener;
 import com.mitavio.niis.client.summary.StatDataHelper;
-import com.mitavio.niis.client.ui.AutoLoginPanel;
 import com.mitavio.niis.client.ui.autologin.CaptchaErrorPanel;
 import com.mitavio.niis.client.ui.autologin.CaptchaPanel;
 import com.mitavio.niis.client.ui.autologin.ConfigPanel;
@@ -702,9 +701,9 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
                     }
                 });
             } catch (InterruptedException ex) {
-                Logger.getLogger(AutoLoginPanel.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(AutoLoginBrowserPanel.class.getName()).log(Level.SEVERE, null, ex);
             } catch (InvocationTargetException ex) {
-                Logger.getLogger(AutoLoginPanel.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(AutoLoginBrowserPanel.class.getName()).log(Level.SEVERE, null, ex);
             }
 
         }

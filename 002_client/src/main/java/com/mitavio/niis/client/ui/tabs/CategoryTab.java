@@ -14,13 +14,11 @@ import javax.swing.event.ChangeListener;
  */
 public class CategoryTab extends AbstractAppTabPanel {
     private JTabbedPane tabbedPane = new JTabbedPane();
-    /**
-     * Never assigned in the shown code, so getComponentUUID returns null.
-     */
     private String uuid = null;
 
     public CategoryTab(Application app) {
         super();
+        this.uuid = app.getId();
         this.setLayout(new BorderLayout());
         this.add(tabbedPane, BorderLayout.CENTER);
         tabbedPane.addChangeListener(new ChangeListener() {
