@@ -23,7 +23,7 @@ import org.junit.Test;
 public class SimpleBrowserTabTest {
 
     /** Opens DJ's native interface and the timing source once, as the client's start does. */
-    static void openNativeInterface() {
+    public static void openNativeInterface() {
         NativeInterface.open();
         if (Animator.getDefaultTimingSource() == null) {
             TimingSource ts = new SwingTimerTimingSource();
@@ -33,7 +33,7 @@ public class SimpleBrowserTabTest {
     }
 
     /** Reads a value on the Swing thread. */
-    static String onEdt(java.util.function.Supplier<String> s) throws Exception {
+    public static String onEdt(java.util.function.Supplier<String> s) throws Exception {
         AtomicReference<String> ret = new AtomicReference<String>();
         SwingUtilities.invokeAndWait(() -> ret.set(s.get()));
         return ret.get();
