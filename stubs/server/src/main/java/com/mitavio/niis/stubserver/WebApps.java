@@ -60,21 +60,24 @@ public class WebApps {
         } else if (path.endsWith("/doLogin")) {
             Map<String, String> form = params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String pwd = siteUsers.getProperty(site + "." + form.get("username"));
-            String result;
             if (useCaptcha && !String.valueOf(form.get("captcha")).equals(captchas.remove(session))) {
-                result = "验证码错误";
+                loginForm(ex, useCaptcha, "验证码错误");
             } else if (pwd != null && pwd.equals(form.get("password"))) {
-                result = "登录成功，欢迎 " + escape(form.get("username"));
+                page(ex, "登录结果", "<h1 id='result'>登录成功，欢迎 " + escape(form.get("username")) + "</h1>");
             } else {
-                result = "用户名或密码错误";
+                loginForm(ex, useCaptcha, "用户名或密码错误");
             }
-            page(ex, "登录结果", "<h1 id='result'>" + result + "</h1><a href='login'>返回登录页</a>");
         } else {
-            page(ex, "登录", "<h1>请登录</h1><form method='post' action='doLogin'>"
-                    + "用户名 <input name='username'><br>密码 <input name='password' type='password'><br>"
-                    + (useCaptcha ? "<img id='captcha' src='captcha.png'> 验证码 <input name='captcha'><br>" : "")
-                    + "<input type='submit' value='登录'></form>");
+            loginForm(ex, useCaptcha, "");
         }
+    }
+
+    /** The login form, under the outcome of the last try if there was one. */
+    private static void loginForm(HttpExchange ex, boolean useCaptcha, String message) throws IOException {
+        page(ex, "登录", "<h1>请登录</h1><p id='result'>" + message + "</p><form method='post' action='doLogin'>"
+                + "用户名 <input name='username'><br>密码 <input name='password' type='password'><br>"
+                + (useCaptcha ? "<img id='captcha' src='captcha.png'> 验证码 <input name='captcha'><br>" : "")
+                + "<input type='submit' value='登录'></form>");
     }
 
     /** The browser session's id, from its cookie, or a new one set on the answer. */

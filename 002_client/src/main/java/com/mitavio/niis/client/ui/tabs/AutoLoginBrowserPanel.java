@@ -187,13 +187,19 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
     private JComponent nowContentCompnent = null;
 
     /**
-     * Hides the panel only if it is still the one on display. A panel shown later is left alone.
-     * The hide is queued on the Swing thread.
+     * After a moment, hides the panel only if it is still the one on display. A panel shown later
+     * is left alone. The wait stays below the result check's 2 seconds, so a verdict that shows
+     * this panel again is not hidden. The hide is queued on the Swing thread.
      */
     private void waitAndHideMsgPane(final JComponent p) {
         new Thread(new Runnable() {
 
             public void run() {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException ex) {
+                    ex.printStackTrace();
+                }
                 SwingUtilities.invokeLater(new Runnable() {
 
                     public void run() {
@@ -247,6 +253,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
         webBrowser.getDefaultWebBrowserDecorator().getMessageButton().setText("自动登录进行中..");
         debugsout("gotoLogin, isEventDispatchThread" + SwingUtilities.isEventDispatchThread());
         canLogin = true;
+        openingCaptchaWin = false;
         webBrowser.navigate(getAppInfo().getHomeURL());
         debugsout("gotoLogin finish");
         fireOnLoginStarted();
@@ -599,9 +606,9 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
                         }
                     }
                     // Reaching the login-URL pattern while auto-login is pending starts the login.
-                    // With a captcha, the user is asked first; without one, the script runs at
-                    // once.
-                    if (AutoLoginBrowserPanel.this.webBrowser.getResourceLocation().matches(getAppInfo().getAutoLoginUrlPattern()) && canLogin && !cancelAutoLogin) {
+                    // With a captcha, the user is asked first, once per login however often the
+                    // page reports a finished load; without one, the script runs at once.
+                    if (AutoLoginBrowserPanel.this.webBrowser.getResourceLocation().matches(getAppInfo().getAutoLoginUrlPattern()) && canLogin && !cancelAutoLogin && !openingCaptchaWin) {
                         if (getAppInfo().isUseCaptcha()) {
                             debugsout(getAppInfo().getFetchCaptchaPicUrlJS());
                             debugsout("goto captcha" + SwingUtilities.isEventDispatchThread());
