@@ -48,6 +48,8 @@ public class HttpServiceAvailableChecker {
             url = new URL(urlStr);
             URLConnection conn = url.openConnection();
             conn.connect();
+            // reading the response raises FileNotFoundException for a missing page
+            conn.getInputStream().close();
             fireOnCheckFinished(CHECK_RESULT_AVAILABLE);
         } catch (ConnectException ex) {
             ex.printStackTrace();

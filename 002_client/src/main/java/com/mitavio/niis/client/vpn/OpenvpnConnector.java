@@ -247,7 +247,7 @@ public class OpenvpnConnector extends VpnConnector {
                             66104);
                     break;
                 }
-                if (line.indexOf("AUTH: Received AUTH_FAILED control message") != -1) {
+                if (line.indexOf("AUTH_FAILED") != -1) {
                     status = VpnConnector.STATUS_CONNECT_FAILED;
                     connErrMsg = NiisErrCodeUtil.getExplain(66103);
                     fireOnConnectFailed(NiisErrCodeUtil.getExplain(66103),
