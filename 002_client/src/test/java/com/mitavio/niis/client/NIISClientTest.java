@@ -8,6 +8,7 @@ import com.mitavio.niis.client.ui.TabContainer;
 import com.mitavio.niis.client.ui.tabs.AutoLoginSimpleBrowserTab;
 import com.mitavio.niis.client.ui.tabs.CategoryTab;
 import com.mitavio.niis.client.ui.tabs.SimpleBrowserTabTest;
+import com.mitavio.niis.client.ui.tabs.USMSAuthBrowserTab;
 import com.mitavio.niis.model.app.Application;
 import com.mitavio.usm.model.USMSUser;
 
@@ -60,6 +61,16 @@ public class NIISClientTest {
             assertEquals("门户", children.getTitleAt(0));
             assertEquals("邮件", children.getTitleAt(1));
             assertTrue(container.getTabByUUID("app-site") instanceof AutoLoginSimpleBrowserTab);
+
+            // the USMS-auth child opens its page with the current token, which the server accepts
+            SwingUtilities.invokeAndWait(() -> children.setSelectedIndex(1));
+            USMSAuthBrowserTab mail = (USMSAuthBrowserTab) children.getComponentAt(1);
+            String html = "";
+            for (int i = 0; i < 100 && !html.contains("单点登录令牌"); i++) {
+                Thread.sleep(200);
+                html = String.valueOf(SimpleBrowserTabTest.onEdt(() -> mail.getBrowser().getHTMLContent()));
+            }
+            assertTrue(html, html.contains("单点登录令牌有效"));
         } finally {
             SwingUtilities.invokeAndWait(() -> frame[0].dispose());
             UserLoginAgentTest.stopServer();

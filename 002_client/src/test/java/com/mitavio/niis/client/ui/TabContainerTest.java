@@ -8,8 +8,12 @@ import com.mitavio.niis.client.ui.tabs.AbstractAppTabPanel;
 import com.mitavio.niis.client.ui.tabs.CategoryTab;
 import com.mitavio.niis.model.app.Application;
 
+import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.core.animation.timing.Animator;
 import org.jdesktop.core.animation.timing.TimingSource;
@@ -75,5 +79,39 @@ public class TabContainerTest {
         assertEquals(List.of("child.hide", "plain.show", "child.destroy"), events);
         assertTrue(plain.getTabButton().isSelected());
         assertEquals(5, container.getTabController().getComponentCount());
+    }
+
+    @Test
+    public void overflowingTabsScrollWithTheSlideButtons() throws Exception {
+        TabContainer container = new TabContainer();
+        TabController controller = container.getTabController();
+        JFrame frame = new JFrame();
+        List<RecordingTab> tabs = new ArrayList<RecordingTab>();
+        int[] x = new int[2];
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                frame.add(controller, BorderLayout.NORTH);
+                frame.add(container, BorderLayout.CENTER);
+                for (int i = 0; i < 12; i++) {
+                    RecordingTab tab = new RecordingTab("tab" + i, new ArrayList<String>());
+                    tab.setTabText("选项卡" + i);
+                    tabs.add(tab);
+                    container.addTabPanel(tab, i == 0);
+                }
+                frame.setSize(400, 300);
+                frame.setVisible(true);
+            });
+            SwingUtilities.invokeAndWait(() -> x[0] = tabs.get(0).getTabButton().getX());
+            assertTrue("the last tab is cut off", controller.getLeftControlButton().isEnabled());
+            // the first click lines the leftmost tab up with the button, the next scrolls a tab on
+            for (int i = 0; i < 2; i++) {
+                SwingUtilities.invokeAndWait(() -> controller.getLeftControlButton().doClick());
+                Thread.sleep(300);
+            }
+            SwingUtilities.invokeAndWait(() -> x[1] = tabs.get(0).getTabButton().getX());
+            assertTrue(x[0] + " -> " + x[1], x[1] > x[0]);
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
     }
 }
