@@ -25,5 +25,5 @@ if ! listening; then
     trap 'kill $SERVER 2>/dev/null' EXIT
     until listening; do sleep 0.2; done
 fi
-java -cp "002_client/target/classes:$(cat 002_client/target/classpath.txt)" \
+java --add-opens java.desktop/java.awt=ALL-UNNAMED -cp "002_client/target/classes:$(cat 002_client/target/classpath.txt)" \
     com.mitavio.niis.client.NIISClient "http://127.0.0.1:$PORT/rpc" "${1:-demo}" "${2:-demo123}"

@@ -1,13 +1,24 @@
 package com.mitavio.niis.client.ui.tabs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import chrriis.dj.nativeswing.swtimpl.NativeComponent;
 import chrriis.dj.nativeswing.swtimpl.NativeInterface;
+import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
 
 import com.mitavio.niis.client.ui.TabContainer;
 import com.mitavio.niis.model.app.Application;
+import com.mitavio.niis.stubserver.StubServer;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,6 +50,26 @@ public class SimpleBrowserTabTest {
         return ret.get();
     }
 
+    /** Shows a plain web app's tab, as the client builds it, in the frame. */
+    private static SimpleBrowserTab showTab(JFrame frame, String homeURL) throws Exception {
+        Application app = new Application();
+        app.setId("plain");
+        app.setTabName("普通应用");
+        app.setIntegeationType(Application.INTEGRATION_TYPE_WEB);
+        app.setAuthType(Application.AUTH_TYPE_NO_AUTH);
+        app.setHomeURL(homeURL);
+        AbstractAppTabPanel[] tab = new AbstractAppTabPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            TabContainer container = new TabContainer();
+            frame.add(container);
+            frame.setSize(800, 600);
+            frame.setVisible(true);
+            tab[0] = new SimpleBrowserTabFactory().createAppTab(app);
+            container.addTabPanel(tab[0], true);
+        });
+        return (SimpleBrowserTab) tab[0];
+    }
+
     @Test
     public void shownTabReachesItsHomePage() throws Exception {
         openNativeInterface();
@@ -52,22 +83,7 @@ public class SimpleBrowserTabTest {
         server.start();
         JFrame frame = new JFrame();
         try {
-            Application app = new Application();
-            app.setId("plain");
-            app.setTabName("普通应用");
-            app.setIntegeationType(Application.INTEGRATION_TYPE_WEB);
-            app.setAuthType(Application.AUTH_TYPE_NO_AUTH);
-            app.setHomeURL("http://127.0.0.1:" + server.getAddress().getPort() + "/home");
-            AbstractAppTabPanel[] tab = new AbstractAppTabPanel[1];
-            SwingUtilities.invokeAndWait(() -> {
-                TabContainer container = new TabContainer();
-                frame.add(container);
-                frame.setSize(800, 600);
-                frame.setVisible(true);
-                tab[0] = new SimpleBrowserTabFactory().createAppTab(app);
-                container.addTabPanel(tab[0], true);
-            });
-            SimpleBrowserTab browserTab = (SimpleBrowserTab) tab[0];
+            SimpleBrowserTab browserTab = showTab(frame, "http://127.0.0.1:" + server.getAddress().getPort() + "/home");
             String html = "";
             for (int i = 0; i < 100 && !html.contains("plain-home-page"); i++) {
                 Thread.sleep(200);
@@ -79,5 +95,55 @@ public class SimpleBrowserTabTest {
             SwingUtilities.invokeAndWait(frame::dispose);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void keysTypedIntoThePageReachItsForm() throws Exception {
+        openNativeInterface();
+        StubServer server = StubServer.start(0, new File("../stubs/server/data"));
+        JFrame frame = new JFrame();
+        try {
+            SimpleBrowserTab browserTab = showTab(frame, server.getRpcUrl().replace("/rpc", "/apps/site/login"));
+            JWebBrowser browser = browserTab.getBrowser();
+            String field = "document.getElementsByName('username')[0]";
+            String at = null;
+            for (int i = 0; i < 100 && at == null; i++) {
+                Thread.sleep(200);
+                at = onEdt(() -> (String) browser.executeJavascriptWithResult(
+                        "var f = " + field + "; if (!f) return null; var r = f.getBoundingClientRect(); return (r.left + 5) + ',' + (r.top + 5);"));
+            }
+            Robot robot = new Robot();
+            String[] xy = at.split(",");
+            Point origin = new Point();
+            SwingUtilities.invokeAndWait(() -> origin.setLocation(nativeComponent(browser).getLocationOnScreen()));
+            robot.mouseMove(origin.x + (int) Double.parseDouble(xy[0]), origin.y + (int) Double.parseDouble(xy[1]));
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            robot.delay(500);
+            for (int key : new int[] {KeyEvent.VK_D, KeyEvent.VK_E, KeyEvent.VK_M, KeyEvent.VK_O}) {
+                robot.keyPress(key);
+                robot.keyRelease(key);
+            }
+            String value = "";
+            for (int i = 0; i < 50 && !"demo".equals(value); i++) {
+                Thread.sleep(200);
+                value = onEdt(() -> String.valueOf(browser.executeJavascriptWithResult("return " + field + ".value;")));
+            }
+            assertEquals("demo", value);
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+            server.stop();
+        }
+    }
+
+    /** The browser's native (heavyweight) component, where the page is drawn. */
+    private static Component nativeComponent(Container parent) {
+        for (Component c : parent.getComponents()) {
+            Component found = c instanceof NativeComponent ? c : c instanceof Container ? nativeComponent((Container) c) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
