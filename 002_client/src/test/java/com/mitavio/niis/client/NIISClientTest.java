@@ -65,11 +65,8 @@ public class NIISClientTest {
             // the USMS-auth child opens its page with the current token, which the server accepts
             SwingUtilities.invokeAndWait(() -> children.setSelectedIndex(1));
             USMSAuthBrowserTab mail = (USMSAuthBrowserTab) children.getComponentAt(1);
-            String html = "";
-            for (int i = 0; i < 100 && !html.contains("单点登录令牌"); i++) {
-                Thread.sleep(200);
-                html = String.valueOf(SimpleBrowserTabTest.onEdt(() -> mail.getBrowser().getHTMLContent()));
-            }
+            String html = SimpleBrowserTabTest.pollOnEdt(100, () -> String.valueOf(mail.getBrowser().getHTMLContent()),
+                    h -> h.contains("单点登录令牌"));
             assertTrue(html, html.contains("单点登录令牌有效"));
         } finally {
             SwingUtilities.invokeAndWait(() -> frame[0].dispose());

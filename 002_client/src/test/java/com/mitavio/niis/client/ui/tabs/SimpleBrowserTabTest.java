@@ -22,6 +22,8 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -44,10 +46,21 @@ public class SimpleBrowserTabTest {
     }
 
     /** Reads a value on the Swing thread. */
-    public static String onEdt(java.util.function.Supplier<String> s) throws Exception {
+    public static String onEdt(Supplier<String> s) throws Exception {
         AtomicReference<String> ret = new AtomicReference<String>();
         SwingUtilities.invokeAndWait(() -> ret.set(s.get()));
         return ret.get();
+    }
+
+    /** Reads a value on the Swing thread every 200 ms until it is done, at most tries times; returns the last. */
+    public static String pollOnEdt(int tries, Supplier<String> read, Predicate<String> done) throws Exception {
+        String value;
+        int i = 0;
+        do {
+            Thread.sleep(200);
+            value = onEdt(read);
+        } while (!done.test(value) && ++i < tries);
+        return value;
     }
 
     /** Shows a plain web app's tab, as the client builds it, in the frame. */
@@ -84,11 +97,8 @@ public class SimpleBrowserTabTest {
         JFrame frame = new JFrame();
         try {
             SimpleBrowserTab browserTab = showTab(frame, "http://127.0.0.1:" + server.getAddress().getPort() + "/home");
-            String html = "";
-            for (int i = 0; i < 100 && !html.contains("plain-home-page"); i++) {
-                Thread.sleep(200);
-                html = String.valueOf(onEdt(() -> browserTab.getBrowser().getHTMLContent()));
-            }
+            String html = pollOnEdt(100, () -> String.valueOf(browserTab.getBrowser().getHTMLContent()),
+                    h -> h.contains("plain-home-page"));
             assertTrue(html, html.contains("plain-home-page"));
             assertTrue(onEdt(() -> browserTab.getBrowser().getResourceLocation()).endsWith("/home"));
         } finally {
@@ -106,12 +116,9 @@ public class SimpleBrowserTabTest {
             SimpleBrowserTab browserTab = showTab(frame, server.getRpcUrl().replace("/rpc", "/apps/site/login"));
             JWebBrowser browser = browserTab.getBrowser();
             String field = "document.getElementsByName('username')[0]";
-            String at = null;
-            for (int i = 0; i < 100 && at == null; i++) {
-                Thread.sleep(200);
-                at = onEdt(() -> (String) browser.executeJavascriptWithResult(
-                        "var f = " + field + "; if (!f) return null; var r = f.getBoundingClientRect(); return (r.left + 5) + ',' + (r.top + 5);"));
-            }
+            String at = pollOnEdt(100, () -> (String) browser.executeJavascriptWithResult(
+                    "var f = " + field + "; if (!f) return null; var r = f.getBoundingClientRect(); return (r.left + 5) + ',' + (r.top + 5);"),
+                    a -> a != null);
             Robot robot = new Robot();
             String[] xy = at.split(",");
             Point origin = new Point();
@@ -124,12 +131,8 @@ public class SimpleBrowserTabTest {
                 robot.keyPress(key);
                 robot.keyRelease(key);
             }
-            String value = "";
-            for (int i = 0; i < 50 && !"demo".equals(value); i++) {
-                Thread.sleep(200);
-                value = onEdt(() -> String.valueOf(browser.executeJavascriptWithResult("return " + field + ".value;")));
-            }
-            assertEquals("demo", value);
+            assertEquals("demo", pollOnEdt(50, () -> String.valueOf(browser.executeJavascriptWithResult("return " + field + ".value;")),
+                    "demo"::equals));
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
             server.stop();
