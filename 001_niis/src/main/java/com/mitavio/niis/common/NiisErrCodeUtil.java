@@ -12,9 +12,9 @@ public class NiisErrCodeUtil {
 
 	/**
 	 * The code is formatted with at least four digits before lookup, so 5 becomes "0005" while
-	 * 60001 stays "60001".
+	 * 60001 stays "60001". Synchronized, since the shared formatter is not safe across threads.
 	 */
-	public static String getExplain(int errcode) {
+	public static synchronized String getExplain(int errcode) {
 		try {
 			String codeString = df.format(errcode);
 			return errorBundle.getString(codeString);

@@ -8,17 +8,18 @@ import com.mitavio.niis.service.rpc.AutoLoginInfoRPCService;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Vector;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs one add-or-update call on a background thread and reports the outcome to listeners.
  */
 public class AddOrUpdateAutoLoginInfoAgent {
 	/**
-	 * Vector so adds and removes from the caller's thread do not corrupt the list; iteration in
-	 * the fire methods is not locked against concurrent change.
+	 * Copied on write, so adds and removes from the caller's thread are safe while the worker
+	 * thread fires events.
 	 */
-	private Vector<AddOrUpdateAutoLoginInfoAgentListener>listeners = new Vector<AddOrUpdateAutoLoginInfoAgentListener>();
+	private List<AddOrUpdateAutoLoginInfoAgentListener>listeners = new CopyOnWriteArrayList<AddOrUpdateAutoLoginInfoAgentListener>();
 	
 	protected String getThreadName(){
 		return this.getClass().getName() + "-Thread";

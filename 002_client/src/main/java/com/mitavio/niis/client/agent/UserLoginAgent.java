@@ -16,14 +16,14 @@ import com.mitavio.usm.service.USMSAuthService;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
-import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Signs the user in on a background thread, loads the user's applications and auto-login records
  * into the client context, and reports the outcome to listeners.
  */
 public class UserLoginAgent {
-	private Vector<UserLoginAgentListener> listeners = new Vector<UserLoginAgentListener>();
+	private List<UserLoginAgentListener> listeners = new CopyOnWriteArrayList<UserLoginAgentListener>();
 
 	protected String getThreadName(){
 		return this.getClass().getName() + "-Thread";

@@ -8,6 +8,7 @@ import com.mitavio.niis.model.app.ApplicationOtherAttr;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 
 /**
@@ -45,7 +46,7 @@ public class AppClientManager {
 				try {
 					AbstractAppTabFactory aatf = it.next();
 					appFactories.add(aatf);
-				}catch(Exception ex){
+				}catch(Exception | ServiceConfigurationError ex){
 					ex.printStackTrace();
 				}
 			}

@@ -57,10 +57,9 @@ public class TabContainer extends JPanel {
         }
         bg.add(tabPanel.getTabButton());
         // Activation runs before the click listener is attached, so an active tab is shown at
-        // once.
+        // once, and the tab shown before it is hidden.
         if (active) {
-            curTab = tabPanel;
-            activeTabPanel(curTab);
+            activeTabPanel(tabPanel);
         }
 
         tabPanel.getTabButton().addActionListener(new ActionListener() {

@@ -3,10 +3,12 @@ package com.mitavio.niis.client.vpn;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
-import java.util.Vector;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * <p>Title: HttpServiceAvailableChecker</p>
@@ -20,7 +22,7 @@ public class HttpServiceAvailableChecker {
     /** 检测结果：可用 */
     public final static String CHECK_RESULT_AVAILABLE = "available";
     
-    private Vector<HttpServiceAvailableCheckListener> listeners = new Vector<HttpServiceAvailableCheckListener>();
+    private List<HttpServiceAvailableCheckListener> listeners = new CopyOnWriteArrayList<HttpServiceAvailableCheckListener>();
     /** 注册监听器 */
     public void addListener(HttpServiceAvailableCheckListener lis){
         if (lis != null) {
@@ -48,7 +50,11 @@ public class HttpServiceAvailableChecker {
             url = new URL(urlStr);
             URLConnection conn = url.openConnection();
             conn.connect();
-            // reading the response raises FileNotFoundException for a missing page
+            // an error status, a missing page among them, means the service is not available
+            if (conn instanceof HttpURLConnection && ((HttpURLConnection) conn).getResponseCode() >= 400) {
+                fireOnCheckFinished(CHECK_RESULT_NOT_AVAILABLE);
+                return;
+            }
             conn.getInputStream().close();
             fireOnCheckFinished(CHECK_RESULT_AVAILABLE);
         } catch (ConnectException ex) {
@@ -79,8 +85,8 @@ public class HttpServiceAvailableChecker {
     }
     
     /**
-     * The Vector is iterated without a lock; adding or removing a listener while events fire can
-     * throw ConcurrentModificationException.
+     * Each event goes to the listeners registered when it fires; adding or removing one meanwhile
+     * is safe.
      */
     private void fireOnCheckStarted() {
         for (HttpServiceAvailableCheckListener lis : listeners) {

@@ -216,7 +216,7 @@ public class OpenvpnConnector extends VpnConnector {
         // Cleared on every pass so that only a successful TAP install in this pass restarts the
         // connection.
         reconnect = false;
-        try {
+        try (br) {
             String line = null;
             while (!ioStreamThreadStop) {
                 line = br.readLine();// 该方法会造成堵塞
@@ -284,8 +284,7 @@ public class OpenvpnConnector extends VpnConnector {
                     int retries = 0;
                     boolean success = false;
                     while (retries < 10 && success == false) {
-                        try {
-                            Socket ClientSocket = new Socket("127.0.0.1",Oast.getConfigurationManager().getManagementPort());
+                        try (Socket ClientSocket = new Socket("127.0.0.1",Oast.getConfigurationManager().getManagementPort())) {
                             InputStream sin = ClientSocket.getInputStream();
                             OutputStream sout = ClientSocket.getOutputStream();
 
@@ -304,14 +303,14 @@ public class OpenvpnConnector extends VpnConnector {
                                     // send request
                                     output.println("username Auth " + user);
 
-                                    // read reply
-                                    if (reader.readLine().indexOf("SUCCESS") != -1) {
+                                    // read reply ("null" once the interface has closed)
+                                    if (String.valueOf(reader.readLine()).indexOf("SUCCESS") != -1) {
                                         output.println("password Auth "
                                                 + password);
                                     }
 
-                                    // read reply
-                                    if (reader.readLine().indexOf("SUCCESS") != -1) {
+                                    // read reply ("null" once the interface has closed)
+                                    if (String.valueOf(reader.readLine()).indexOf("SUCCESS") != -1) {
                                         break;
                                     }
                                 }

@@ -1,8 +1,9 @@
 package com.mitavio.niis.client.vpn;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * <p>Title: VpnConnector</p>
@@ -18,9 +19,9 @@ public abstract class VpnConnector {
     
     /**
      * Listener methods run on whatever thread fires them, which for OpenVPN is the output reader
-     * thread.
+     * thread. Listeners may be added or removed meanwhile, by a listener too.
      */
-    private Vector<VpnConnectorListener> listeners = new Vector<VpnConnectorListener>();
+    private List<VpnConnectorListener> listeners = new CopyOnWriteArrayList<VpnConnectorListener>();
     protected Map<String,String> connectorConfig = new HashMap<String,String>();
     protected int status = VpnConnector.STATUS_UNCONNECTED;
     /** 代理未连接 */
@@ -99,8 +100,8 @@ public abstract class VpnConnector {
         connectorConfig.put(key, value);
     }
     /** 获取配置项 */
-    public void getConfig(String key){
-        connectorConfig.get(key);
+    public String getConfig(String key){
+        return connectorConfig.get(key);
     }
     
     /**

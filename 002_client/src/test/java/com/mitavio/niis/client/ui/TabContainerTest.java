@@ -1,6 +1,7 @@
 package com.mitavio.niis.client.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -74,11 +75,36 @@ public class TabContainerTest {
         assertSame(category, container.getTabByUUID("cat"));
         assertSame(plain, container.getTabByUUID("plain"));
 
+        // a new active tab hides the one shown before it
         events.clear();
+        RecordingTab added = new RecordingTab("added", events);
+        container.addTabPanel(added, true);
+        assertEquals(List.of("added.init", "child.hide", "added.show"), events);
+
+        events.clear();
+        container.removeTabPanel(added);
         container.removeTabPanel(category);
-        assertEquals(List.of("child.hide", "plain.show", "child.destroy"), events);
+        assertEquals(List.of("added.hide", "child.show", "added.destroy", "child.hide", "plain.show", "child.destroy"), events);
         assertTrue(plain.getTabButton().isSelected());
         assertEquals(5, container.getTabController().getComponentCount());
+    }
+
+    /** Shows the container with twelve tabs, the first active, in a frame too narrow for them. */
+    private static List<RecordingTab> showTwelveTabs(JFrame frame, TabContainer container) throws Exception {
+        List<RecordingTab> tabs = new ArrayList<RecordingTab>();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(container.getTabController(), BorderLayout.NORTH);
+            frame.add(container, BorderLayout.CENTER);
+            for (int i = 0; i < 12; i++) {
+                RecordingTab tab = new RecordingTab("tab" + i, new ArrayList<String>());
+                tab.setTabText("选项卡" + i);
+                tabs.add(tab);
+                container.addTabPanel(tab, i == 0);
+            }
+            frame.setSize(400, 300);
+            frame.setVisible(true);
+        });
+        return tabs;
     }
 
     @Test
@@ -86,21 +112,9 @@ public class TabContainerTest {
         TabContainer container = new TabContainer();
         TabController controller = container.getTabController();
         JFrame frame = new JFrame();
-        List<RecordingTab> tabs = new ArrayList<RecordingTab>();
         int[] x = new int[2];
         try {
-            SwingUtilities.invokeAndWait(() -> {
-                frame.add(controller, BorderLayout.NORTH);
-                frame.add(container, BorderLayout.CENTER);
-                for (int i = 0; i < 12; i++) {
-                    RecordingTab tab = new RecordingTab("tab" + i, new ArrayList<String>());
-                    tab.setTabText("选项卡" + i);
-                    tabs.add(tab);
-                    container.addTabPanel(tab, i == 0);
-                }
-                frame.setSize(400, 300);
-                frame.setVisible(true);
-            });
+            List<RecordingTab> tabs = showTwelveTabs(frame, container);
             SwingUtilities.invokeAndWait(() -> x[0] = tabs.get(0).getTabButton().getX());
             assertTrue("the last tab is cut off", controller.getLeftControlButton().isEnabled());
             // the first click lines the leftmost tab up with the button, the next scrolls a tab on
@@ -110,6 +124,19 @@ public class TabContainerTest {
             }
             SwingUtilities.invokeAndWait(() -> x[1] = tabs.get(0).getTabButton().getX());
             assertTrue(x[0] + " -> " + x[1], x[1] > x[0]);
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    @Test
+    public void closingTheTabsThatDidNotFitTurnsTheSlideButtonOff() throws Exception {
+        TabContainer container = new TabContainer();
+        JFrame frame = new JFrame();
+        try {
+            List<RecordingTab> tabs = showTwelveTabs(frame, container);
+            SwingUtilities.invokeAndWait(() -> tabs.subList(1, 12).forEach(container::removeTabPanel));
+            assertFalse(container.getTabController().getLeftControlButton().isEnabled());
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }

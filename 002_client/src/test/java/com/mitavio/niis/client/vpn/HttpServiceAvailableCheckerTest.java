@@ -33,10 +33,14 @@ public class HttpServiceAvailableCheckerTest {
     }
 
     @Test
-    public void reportsAvailableMissingPageAndClosedPort() throws Exception {
+    public void reportsAvailableMissingPageServerErrorAndClosedPort() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ok", ex -> {
             ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.createContext("/error", ex -> {
+            ex.sendResponseHeaders(500, -1);
             ex.close();
         });
         server.start();
@@ -48,6 +52,7 @@ public class HttpServiceAvailableCheckerTest {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             assertEquals(HttpServiceAvailableChecker.CHECK_RESULT_AVAILABLE, check(base + "/ok"));
             assertEquals(HttpServiceAvailableChecker.CHECK_RESULT_NOT_AVAILABLE, check(base + "/missing"));
+            assertEquals(HttpServiceAvailableChecker.CHECK_RESULT_NOT_AVAILABLE, check(base + "/error"));
             assertEquals(HttpServiceAvailableChecker.CHECK_RESULT_CANT_CONNECT, check("http://127.0.0.1:" + closedPort + "/"));
         } finally {
             server.stop(0);

@@ -143,6 +143,7 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 
 	@Override
 	public void removeLayoutComponent(Component comp) {
+		tabBts.remove(comp);
 		if (comp.getParent() != null) {
 			comp.getParent().validate();
 		}
@@ -165,9 +166,9 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 	}
 
 	public boolean moveRight() {
-		offsetXtoGo = caculateToRightOffsetX();
-		// A click while the animation is running changes only the target; the animation in
-		// progress carries on rather than restarting.
+		// A click while the animation is running changes only the target, measured from where the
+		// tabs stand now; the animation in progress carries on rather than restarting.
+		offsetXtoGo = caculateToRightOffsetX() + (anim.isRunning() ? offsetX - lastOffsetX : 0);
 		if(!anim.isRunning()) {
 			anim.start();
 		}
@@ -175,7 +176,7 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 	}
 
 	public boolean moveLeft() {
-		offsetXtoGo = caculateToLeftOffsetX();
+		offsetXtoGo = caculateToLeftOffsetX() + (anim.isRunning() ? offsetX - lastOffsetX : 0);
 		if(!anim.isRunning()) {
 			anim.start();
 		}

@@ -117,7 +117,7 @@ public abstract class AbstractBrowserTab extends AbstractAppTabPanel implements
      */
     private void onBrowserCloseSelf(WebBrowserEvent wbe) {
         System.out.println("closing: " + wbe);
-        this.remove(webBrowser);
+        removeWebBrowser();
         webBrowser.disposeNativePeer();
         webBrowser = null;
         goHome();
@@ -127,7 +127,7 @@ public abstract class AbstractBrowserTab extends AbstractAppTabPanel implements
      * Leaves webBrowser null; the next checkOrInitWebBrowser or getBrowser call builds a new one.
      */
     public void destoryWebBrowser() {
-        this.remove(webBrowser);
+        removeWebBrowser();
         webBrowser.disposeNativePeer();
         webBrowser = null;
     }

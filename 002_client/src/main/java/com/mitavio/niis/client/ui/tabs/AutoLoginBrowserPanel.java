@@ -36,7 +36,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
-import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -81,7 +81,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
     private boolean stating = false;
     private Thread checkResultThread = null;
     private boolean loginSucceed = false;
-    private Vector<AutoLoginListener> autoLoginListeners = new Vector<AutoLoginListener>();
+    private List<AutoLoginListener> autoLoginListeners = new CopyOnWriteArrayList<AutoLoginListener>();
 
     public void addAutoLoginListener(AutoLoginListener all) {
         if (all != null) {
@@ -530,8 +530,9 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                // This runs on the polling thread, not the Swing thread.
-                if (timeout >= TIME_OUT) {
+                // This runs on the polling thread, not the Swing thread. A verdict on the last
+                // check stands.
+                if (timeout >= TIME_OUT && !stopCheckResult) {
                     logining = false;
                     stopCheckResult = true;
                     gotoLoginTimeout();

@@ -1,11 +1,13 @@
 package com.mitavio.niis.client.ui.tabs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mitavio.io.httprpc.HttpRPC;
 import com.mitavio.niis.client.agent.UserLoginAgentTest;
 import com.mitavio.niis.client.ui.TabContainer;
 import com.mitavio.niis.client.ui.autologin.LoginSuccessPanel;
+import com.mitavio.niis.client.ui.autologin.LoginTimeoutPanel;
 import com.mitavio.niis.client.ui.autologin.LoginWrongUPPanel;
 import com.mitavio.niis.client.utils.AutoLoginConfigHelper;
 import com.mitavio.niis.model.app.Application;
@@ -50,10 +52,11 @@ public class AutoLoginSimpleBrowserTabTest {
 
     /**
      * Saves the site password for the sample auto-login app, signs in, shows its tab, and
-     * returns whether the given panel shows once the login reaches a verdict.
+     * returns whether the given panel shows once the login reaches a verdict. A result script,
+     * where given, takes the place of the app's.
      */
     @SuppressWarnings("unchecked")
-    private static boolean panelShown(String sitePassword, Class<?> panel) throws Exception {
+    private static boolean panelShown(String sitePassword, String loginResultJS, Class<?> panel) throws Exception {
         AutoLoginUserInfo info = new AutoLoginUserInfo();
         info.setUserId("demo");
         info.setAppId("app-site");
@@ -63,6 +66,9 @@ public class AutoLoginSimpleBrowserTabTest {
                 .addOrUpdateAutoLoginInfo(info);
         List<Application> apps = (List<Application>) UserLoginAgentTest.login("demo", "demo123").get(20, TimeUnit.SECONDS)[1];
         Application site = apps.stream().filter(a -> "app-site".equals(a.getId())).findFirst().get();
+        if (loginResultJS != null) {
+            site.setLoginResultJS(loginResultJS);
+        }
 
         CountDownLatch verdict = new CountDownLatch(1);
         JFrame frame = new JFrame();
@@ -121,11 +127,18 @@ public class AutoLoginSimpleBrowserTabTest {
 
     @Test
     public void savedRecordAndEnabledChoiceLogIn() throws Exception {
-        assertTrue(panelShown("site123", LoginSuccessPanel.class));
+        assertTrue(panelShown("site123", null, LoginSuccessPanel.class));
     }
 
     @Test
     public void wrongSitePasswordAsksAgain() throws Exception {
-        assertTrue(panelShown("wrong", LoginWrongUPPanel.class));
+        assertTrue(panelShown("wrong", null, LoginWrongUPPanel.class));
+    }
+
+    @Test
+    public void aVerdictOnTheLastCheckIsNotFollowedByTheTimeout() throws Exception {
+        // the verdict comes on the tenth check, 20 s after the login
+        assertFalse(panelShown("site123", "n = binding.hasVariable('n') ? n + 1 : 1\nreturn n < 10 ? null : 'SUCCESS'",
+                LoginTimeoutPanel.class));
     }
 }

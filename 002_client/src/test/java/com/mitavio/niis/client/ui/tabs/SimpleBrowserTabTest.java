@@ -139,6 +139,36 @@ public class SimpleBrowserTabTest {
         }
     }
 
+    @Test
+    public void aClosedOrDestroyedBrowserMakesWayForTheNextOne() throws Exception {
+        openNativeInterface();
+        StubServer server = StubServer.start(0, new File("../stubs/server/data"));
+        JFrame frame = new JFrame();
+        try {
+            SimpleBrowserTab browserTab = showTab(frame, server.getRpcUrl().replace("/rpc", "/apps/plain"));
+            pollOnEdt(100, () -> String.valueOf(browserTab.getBrowser().getHTMLContent()), h -> h.contains("门户首页"));
+            // the page closes its own window: a new browser takes the old one's place in the tab
+            JWebBrowser closing = browserTab.getBrowser();
+            SwingUtilities.invokeAndWait(() -> closing.executeJavascript("window.close();"));
+            pollOnEdt(50, () -> String.valueOf(browserTab.getBrowser() != closing), "true"::equals);
+            assertEquals(1, browsers(browserTab));
+            SwingUtilities.invokeAndWait(browserTab::destoryWebBrowser);
+            SwingUtilities.invokeAndWait(browserTab::getBrowser);
+            assertEquals(1, browsers(browserTab));
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+            server.stop();
+        }
+    }
+
+    private static int browsers(Container parent) {
+        int n = 0;
+        for (Component c : parent.getComponents()) {
+            n += c instanceof JWebBrowser ? 1 : c instanceof Container ? browsers((Container) c) : 0;
+        }
+        return n;
+    }
+
     /** The browser's native (heavyweight) component, where the page is drawn. */
     private static Component nativeComponent(Container parent) {
         for (Component c : parent.getComponents()) {
