@@ -150,7 +150,7 @@ public class SimpleBrowserTabTest {
             // the page closes its own window: a new browser takes the old one's place in the tab
             JWebBrowser closing = browserTab.getBrowser();
             SwingUtilities.invokeAndWait(() -> closing.executeJavascript("window.close();"));
-            pollOnEdt(50, () -> String.valueOf(browserTab.getBrowser() != closing), "true"::equals);
+            assertEquals("true", pollOnEdt(50, () -> String.valueOf(browserTab.getBrowser() != closing), "true"::equals));
             assertEquals(1, browsers(browserTab));
             SwingUtilities.invokeAndWait(browserTab::destoryWebBrowser);
             SwingUtilities.invokeAndWait(browserTab::getBrowser);
