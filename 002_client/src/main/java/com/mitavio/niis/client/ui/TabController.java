@@ -20,7 +20,7 @@ public class TabController extends JPanel {
 
     public TabController() {
         // The layout places children by the string keys used in the add calls below.
-        tabCLayout = new TabControllerLayout(0, 2f, 0);
+        tabCLayout = new TabControllerLayout(0, TabControllerLayout.ALIGNMENT_RIGHT, 0);
         setLayout(tabCLayout);
 
         setOpaque(false);
@@ -31,11 +31,11 @@ public class TabController extends JPanel {
         rightMask.setIcon(new ImageIcon(getClass().getResource("/com/mitavio/niis/client/ui/res/tabc_mask_right.png")));
         leftMask.setIcon(new ImageIcon(getClass().getResource("/com/mitavio/niis/client/ui/res/tabc_mask_left.png")));
 
-        add(toRightBt, "RIGHT_CONTROL_BT");
-        add(rightMask, "RIGHT_MASK");
+        add(toRightBt, TabControllerLayout.RIGHT_CONTROL_BT);
+        add(rightMask, TabControllerLayout.RIGHT_MASK);
 
-        add(toLeftBt, "LEFT_CONTROL_BT");
-        add(leftMask, "LEFT_MASK");
+        add(toLeftBt, TabControllerLayout.LEFT_CONTROL_BT);
+        add(leftMask, TabControllerLayout.LEFT_MASK);
     }
 
     /**

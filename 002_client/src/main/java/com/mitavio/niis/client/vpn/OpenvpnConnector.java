@@ -1,5 +1,6 @@
 package com.mitavio.niis.client.vpn;
 
+import com.mitavio.niis.common.NiisErrCode;
 import com.mitavio.niis.common.NiisErrCodeUtil;
 import com.mitavio.util.SystemInfo;
 
@@ -183,21 +184,21 @@ public class OpenvpnConnector extends VpnConnector {
                             return true;
                         }
                     }
-                connErrMsg = NiisErrCodeUtil.getExplain(66105);
-                fireOnConnectFailed(NiisErrCodeUtil.getExplain(66105),
-                        66105);
+                connErrMsg = NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_INSTALL_DRIVER_FAIL);
+                fireOnConnectFailed(NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_INSTALL_DRIVER_FAIL),
+                        NiisErrCode.VPN_CONNECT_INSTALL_DRIVER_FAIL);
                 return false;
             } catch (IOException ex) {
                 ex.printStackTrace();
-                connErrMsg = NiisErrCodeUtil.getExplain(66105);
-                fireOnConnectFailed(NiisErrCodeUtil.getExplain(66105),
-                        66105);
+                connErrMsg = NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_INSTALL_DRIVER_FAIL);
+                fireOnConnectFailed(NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_INSTALL_DRIVER_FAIL),
+                        NiisErrCode.VPN_CONNECT_INSTALL_DRIVER_FAIL);
                 return false;
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
-                connErrMsg = NiisErrCodeUtil.getExplain(66105);
-                fireOnConnectFailed(NiisErrCodeUtil.getExplain(66105),
-                        66105);
+                connErrMsg = NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_INSTALL_DRIVER_FAIL);
+                fireOnConnectFailed(NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_INSTALL_DRIVER_FAIL),
+                        NiisErrCode.VPN_CONNECT_INSTALL_DRIVER_FAIL);
                 return false;
             }  
         }
@@ -235,32 +236,32 @@ public class OpenvpnConnector extends VpnConnector {
                 if (line
                         .indexOf("[EHOSTUNREACH|EHOSTUNREACH]: No route to host (code=113)") != -1) {
                     status = VpnConnector.STATUS_CONNECT_FAILED;
-                    connErrMsg = NiisErrCodeUtil.getExplain(66101);
-                    fireOnConnectFailed(NiisErrCodeUtil.getExplain(66101),
-                            66101);
+                    connErrMsg = NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_FAILED_NO_ROUTE);
+                    fireOnConnectFailed(NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_FAILED_NO_ROUTE),
+                            NiisErrCode.VPN_CONNECT_FAILED_NO_ROUTE);
                     break;
                 }
                 if (line.indexOf("ERROR: Windows route add command failed") != -1) {
                     status = VpnConnector.STATUS_CONNECT_FAILED;
-                    connErrMsg = NiisErrCodeUtil.getExplain(66104);
-                    fireOnConnectFailed(NiisErrCodeUtil.getExplain(66104),
-                            66104);
+                    connErrMsg = NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_ADD_ROUTE_FAIL);
+                    fireOnConnectFailed(NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_ADD_ROUTE_FAIL),
+                            NiisErrCode.VPN_CONNECT_ADD_ROUTE_FAIL);
                     break;
                 }
                 if (line.indexOf("AUTH_FAILED") != -1) {
                     status = VpnConnector.STATUS_CONNECT_FAILED;
-                    connErrMsg = NiisErrCodeUtil.getExplain(66103);
-                    fireOnConnectFailed(NiisErrCodeUtil.getExplain(66103),
-                            66103);
+                    connErrMsg = NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_FAILED_AUTH_FAIL);
+                    fireOnConnectFailed(NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_FAILED_AUTH_FAIL),
+                            NiisErrCode.VPN_CONNECT_FAILED_AUTH_FAIL);
                     break;
                 }
                 // Any line containing "Exiting" ends the read as a failure, even after a
                 // successful connect.
                 if (line.indexOf("Exiting") != -1) {
                     status = VpnConnector.STATUS_CONNECT_FAILED;
-                    connErrMsg = NiisErrCodeUtil.getExplain(66109);
-                    fireOnConnectFailed(NiisErrCodeUtil.getExplain(66109),
-                            66109);
+                    connErrMsg = NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_UNKNOW_EXCEPTION);
+                    fireOnConnectFailed(NiisErrCodeUtil.getExplain(NiisErrCode.VPN_CONNECT_UNKNOW_EXCEPTION),
+                            NiisErrCode.VPN_CONNECT_UNKNOW_EXCEPTION);
                     break;
                 }
                 if (line

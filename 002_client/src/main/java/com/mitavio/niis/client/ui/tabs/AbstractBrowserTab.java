@@ -227,7 +227,7 @@ public abstract class AbstractBrowserTab extends AbstractAppTabPanel implements
             
             
             content.setLayer(webBrowser, 0);
-            content.add(webBrowser, "BROWSER_LAYER");
+            content.add(webBrowser, BrowserAppTabLayout.BROWSER_LAYER);
             final JToggleButton bt = webBrowser.getDefaultWebBrowserDecorator()
                     .getMessageButton();
             // Keeps the message layer's arrow aligned with the message button as the toolbar

@@ -21,6 +21,7 @@ import com.mitavio.niis.client.ui.autologin.LoginTimeoutPanel;
 import com.mitavio.niis.client.ui.autologin.LoginUPPanel;
 import com.mitavio.niis.client.ui.autologin.LoginWrongUPPanel;
 import com.mitavio.niis.client.utils.AutoLoginConfigHelper;
+import com.mitavio.niis.model.app.Application;
 import com.mitavio.niis.model.app.ApplicationOtherAttr;
 import com.mitavio.niis.model.app.AutoLoginUserInfo;
 import com.mitavio.ui.NInternalDiag;
@@ -98,7 +99,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
      * settings.
      */
     public AutoLoginBrowserPanel() {
-        curUser = (USMSUser)NIISClientContext.getContext().get("CURRENT_USER");
+        curUser = (USMSUser)NIISClientContext.getContext().get(NIISClientContext.CURRENT_USER);
         configHelper = AutoLoginConfigHelper.getInstance(curUser.getLoginName());
         addOrUpdateAndGotoLoginAgent.addListener(addOrUpdateInfoAndGotoLoginAgentLis);
 
@@ -140,7 +141,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
             naved = true;
             checkOrInitWebBrowser();
             initBrowser();
-            if (!"自动登陆".equals(getAppInfo().getAuthType())) {
+            if (!Application.AUTH_TYPE_AUTO_LOGIN.equals(getAppInfo().getAuthType())) {
                 this.webBrowser.getDefaultWebBrowserDecorator().getMessageButton().setVisible(false);
                 goHome();
                 return;
@@ -233,7 +234,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
      * context.
      */
     private void initLoginInfo() {
-        List<AutoLoginUserInfo> loginInfos = (List<AutoLoginUserInfo>)NIISClientContext.getContext().get("CUR_USER_LOGIN_INFO");
+        List<AutoLoginUserInfo> loginInfos = (List<AutoLoginUserInfo>)NIISClientContext.getContext().get(NIISClientContext.CUR_USER_LOGIN_INFOS);
         for (AutoLoginUserInfo info : loginInfos) {
             if (getAppInfo().getId().equals(info.getAppId())) {
                 //找到了对应自动登录用户名
@@ -440,7 +441,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
         registerAutoLoginLis();
         initMessageBtnLis();
         initDeco();
-        if (!"自动登陆".equals(getAppInfo().getAuthType())) {
+        if (!Application.AUTH_TYPE_AUTO_LOGIN.equals(getAppInfo().getAuthType())) {
             this.webBrowser.getDefaultWebBrowserDecorator().getSettingButton().setVisible(false);
         } else {
             if (configHelper.isUseAutoLogin(getAppInfo().getId())) {
@@ -938,7 +939,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
 
         NInternalDiag nd = new NInternalDiag("\"" + getAppInfo().getName() + "\"自动登录设置", configPanelWithoutLogin);
         AutoLoginUserInfo autoLoginInfo = (AutoLoginUserInfo) nd.showInternalDiag(this);
-        List<AutoLoginUserInfo> loginInfos = (List<AutoLoginUserInfo>)NIISClientContext.getContext().get("CUR_USER_LOGIN_INFO");
+        List<AutoLoginUserInfo> loginInfos = (List<AutoLoginUserInfo>)NIISClientContext.getContext().get(NIISClientContext.CUR_USER_LOGIN_INFOS);
         int idx = loginInfos.indexOf(loginInfo);
         if (idx > -1) {
             loginInfos.set(idx, autoLoginInfo);

@@ -25,8 +25,8 @@ public class AutoLoginSimpleBrowserTab extends AutoLoginBrowserPanel {
             this.setTabIcon(getAppInfo().getTabIconImage16());
         }
         //信息板相关内容-----------begin-----------------------
-        ApplicationOtherAttr key = getAppInfo().getOtherAttrByKey("summary_panel_block_key");
-        ApplicationOtherAttr clazzName = getAppInfo().getOtherAttrByKey("summary_panel_helper_class_name");
+        ApplicationOtherAttr key = getAppInfo().getOtherAttrByKey(SummaryPanelDataContext.ATTR_SUMMARY_PANEL_BLOCK_KEY);
+        ApplicationOtherAttr clazzName = getAppInfo().getOtherAttrByKey(SummaryPanelDataContext.ATTR_SUMMARY_PANEL_HELPER_CLASS_NAME);
         if((key != null) && (clazzName != null)){
             try{
                 // Loads the helper class by the name stored in the application attributes; it must
@@ -35,7 +35,7 @@ public class AutoLoginSimpleBrowserTab extends AutoLoginBrowserPanel {
                 Object helper = Class.forName(clazzName.getValue()).newInstance();
                 StatDataHelper statHelper = (StatDataHelper)helper;
                 this.setStatDatahelper(statHelper);
-                statHelper.setType("need_login");
+                statHelper.setType(StatDataHelper.TYPE_NEED_LOGIN);
                 statHelper.setAutoLoginBrowserPanel(this);
                 // Registers the helper under the block key, replacing any helper already there.
                 SummaryPanelDataContext.helpers.put(key.getValue(),(StatDataHelper)helper);

@@ -11,8 +11,8 @@ public class AutoLoginSimpleBrowserTabFactory extends AbstractAppTabFactory {
     @Override
     public boolean isAppTypeFit(Application app) {
         // Matches web applications that log in automatically.
-        if ("Web".equals(app.getIntegeationType())
-                && "自动登陆".equals(app.getAuthType())) {
+        if (Application.INTEGRATION_TYPE_WEB.equals(app.getIntegeationType())
+                && Application.AUTH_TYPE_AUTO_LOGIN.equals(app.getAuthType())) {
             return true;
         }
         return false;

@@ -58,8 +58,8 @@ public class SimpleBrowserTab extends AbstractBrowserTab  {
         if (getAppInfo().getTabIconImage16() != null) {
             this.setTabIcon(getAppInfo().getTabIconImage16());
         }
-        ApplicationOtherAttr key = getAppInfo().getOtherAttrByKey("summary_panel_block_key");
-        ApplicationOtherAttr clazzName = getAppInfo().getOtherAttrByKey("summary_panel_helper_class_name");
+        ApplicationOtherAttr key = getAppInfo().getOtherAttrByKey(SummaryPanelDataContext.ATTR_SUMMARY_PANEL_BLOCK_KEY);
+        ApplicationOtherAttr clazzName = getAppInfo().getOtherAttrByKey(SummaryPanelDataContext.ATTR_SUMMARY_PANEL_HELPER_CLASS_NAME);
         if ((key != null) && (clazzName != null)) {
             try {
                 // Reuses a helper already registered under the same key, so several tabs share one
@@ -70,7 +70,7 @@ public class SimpleBrowserTab extends AbstractBrowserTab  {
                 }
                 
                 this.setStatDatahelper(helper);
-                helper.setType("plain");
+                helper.setType(StatDataHelper.TYPE_PLAIN);
                 helper.setSimpleBrowserTab(this);
                 SummaryPanelDataContext.helpers.put(key.getValue(), helper);
             } catch (Exception ex) {

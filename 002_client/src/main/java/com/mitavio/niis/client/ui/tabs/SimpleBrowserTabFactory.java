@@ -12,8 +12,8 @@ public class SimpleBrowserTabFactory extends AbstractAppTabFactory {
     public boolean isAppTypeFit(Application app) {
         // Matches web applications with no authentication; an app with a null type or auth type
         // does not match.
-        if ("Web".equals(app.getIntegeationType())
-                && "无认证".equals(app.getAuthType())) {
+        if (Application.INTEGRATION_TYPE_WEB.equals(app.getIntegeationType())
+                && Application.AUTH_TYPE_NO_AUTH.equals(app.getAuthType())) {
             return true;
         }
         return false;

@@ -55,7 +55,7 @@ public class USMSAuthBrowserTab extends AbstractBrowserTab {
             // Replaces the application's placeholder with the current token id; this throws if no
             // token is stored in the context or if the placeholder is null.
             url = url.replace(this.getAppInfo().getUsmsLoginTokenReplacePhase(), 
-                    ((USMSToken)oacontext.get("CUR_USMS_TOKEN")).getTokenId());
+                    ((USMSToken)oacontext.get(NIISClientContext.CUR_USMS_TOKEN)).getTokenId());
         }else{
             url = "http://www.exam-portal.example";
         }

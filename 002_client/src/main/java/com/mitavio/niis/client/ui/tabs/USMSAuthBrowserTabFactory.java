@@ -12,8 +12,8 @@ public class USMSAuthBrowserTabFactory extends AbstractAppTabFactory {
     public boolean isAppTypeFit(Application app) {
         // Matches web applications that use USMS authentication; the check is an exact string
         // comparison.
-        if("Web".equals(app.getIntegeationType()) &&
-                "USMS认证".equals(app.getAuthType())){
+        if(Application.INTEGRATION_TYPE_WEB.equals(app.getIntegeationType()) &&
+                Application.AUTH_TYPE_USMS_AUTH.equals(app.getAuthType())){
             return true;
         }
         return false;
