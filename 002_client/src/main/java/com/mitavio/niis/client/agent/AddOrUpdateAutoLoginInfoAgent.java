@@ -69,7 +69,7 @@ public class AddOrUpdateAutoLoginInfoAgent {
 	 */
 	private void doAddOrUpdate(AutoLoginUserInfo info) throws MalformedURLException, HttpRPCException{
 		String addr = (String)NIISClientContext.getContext().get(NIISClientContext.CUR_NIIS_SERVER_ADDR);
-		AutoLoginInfoRPCService service = (AutoLoginInfoRPCService)HttpRPC.getService(AutoLoginInfoRPCService.class, new URL(addr));
+		AutoLoginInfoRPCService service = HttpRPC.getService(AutoLoginInfoRPCService.class, new URL(addr));
 		service.addOrUpdateAutoLoginInfo(info);
 	}
 	

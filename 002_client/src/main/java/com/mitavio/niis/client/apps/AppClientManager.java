@@ -44,8 +44,7 @@ public class AppClientManager {
 			Iterator<AbstractAppTabFactory> it = loader.iterator();
 			while(it.hasNext()){
 				try {
-					AbstractAppTabFactory aatf = it.next();
-					appFactories.add(aatf);
+					appFactories.add(it.next());
 				}catch(Exception | ServiceConfigurationError ex){
 					ex.printStackTrace();
 				}
@@ -72,8 +71,7 @@ public class AppClientManager {
 	 * Returns the first factory whose isAppTypeFit holds, or null when none fits.
 	 */
 	public AbstractAppTabFactory mapFactory4App(Application app){
-		List<AbstractAppTabFactory> atps = getAllAppTabTypes();
-		for(AbstractAppTabFactory tab:atps){
+		for(AbstractAppTabFactory tab:getAllAppTabTypes()){
 			if(tab.isAppTypeFit(app)){
 				return tab;
 			}

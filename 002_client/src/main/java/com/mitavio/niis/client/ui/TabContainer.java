@@ -52,8 +52,7 @@ public class TabContainer extends JPanel {
         ab.setForeground(Color.DARK_GRAY);
         // A button that already has a TabButtonUI keeps it, and any other button gets a new one.
         if (!(ab.getUI() instanceof TabButtonUI)) {
-            TabButtonUI uiNew = new TabButtonUI();
-            tabPanel.getTabButton().setUI(uiNew);
+            tabPanel.getTabButton().setUI(new TabButtonUI());
         }
         bg.add(tabPanel.getTabButton());
         // Activation runs before the click listener is attached, so an active tab is shown at
@@ -105,8 +104,7 @@ public class TabContainer extends JPanel {
         bg.remove(tab.getTabButton());
         remove(tab);
         tabController.remove(tab.getTabButton());
-        boolean f = tabs.remove(tab);
-        if (f) {
+        if (tabs.remove(tab)) {
             // After a removal the last remaining tab becomes active, and with none left the dummy
             // is shown.
             if (tabs.size() > 0) {

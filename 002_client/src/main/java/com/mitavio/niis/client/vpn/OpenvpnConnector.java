@@ -293,10 +293,6 @@ public class OpenvpnConnector extends VpnConnector {
                             BufferedReader reader = new BufferedReader(insr);
                             String s = null;
 
-                            password.toCharArray();
-
-                            String pw = "";
-
                             PrintWriter output = new PrintWriter(sout, true);
                             while ((s = reader.readLine()) != null
                                     && !ioStreamThreadStop) {

@@ -32,13 +32,12 @@ public class AutoLoginSimpleBrowserTab extends AutoLoginBrowserPanel {
                 // Loads the helper class by the name stored in the application attributes; it must
                 // have a no-arg constructor and implement StatDataHelper, and any failure only
                 // prints the stack trace.
-                Object helper = Class.forName(clazzName.getValue()).newInstance();
-                StatDataHelper statHelper = (StatDataHelper)helper;
+                StatDataHelper statHelper = (StatDataHelper)Class.forName(clazzName.getValue()).newInstance();
                 this.setStatDatahelper(statHelper);
                 statHelper.setType(StatDataHelper.TYPE_NEED_LOGIN);
                 statHelper.setAutoLoginBrowserPanel(this);
                 // Registers the helper under the block key, replacing any helper already there.
-                SummaryPanelDataContext.helpers.put(key.getValue(),(StatDataHelper)helper);
+                SummaryPanelDataContext.helpers.put(key.getValue(),statHelper);
             }catch (Exception ex){
                 ex.printStackTrace();
             }
