@@ -187,8 +187,8 @@ public class Application implements Serializable, Cloneable {
     public String getAppType() {
         return appType;
     }
-    public void setAppType(String moduleType) {
-        this.appType = moduleType;
+    public void setAppType(String appType) {
+        this.appType = appType;
     }
     public int getNodeLevel() {
         return nodeLevel;

@@ -49,7 +49,7 @@ public class TabController extends JPanel {
         return toLeftBt;
     }
 
-    public JButton getRightContrButton() {
+    public JButton getRightControlButton() {
         return toRightBt;
     }
 }

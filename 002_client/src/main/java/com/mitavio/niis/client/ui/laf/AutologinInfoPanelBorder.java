@@ -39,7 +39,7 @@ public class AutologinInfoPanelBorder implements Border {
 
 	@Override
 	public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-		Shape olrClip = g.getClip();
+		Shape oldClip = g.getClip();
 		Graphics2D g2d = (Graphics2D) g;
 		Area rect = new Area(new Rectangle(x, y, width, height));
 		Area clipRect = new Area(new Rectangle((width - arrow.getWidth()) / 2, 9, arrow.getWidth(), arrow.getHeight()));
@@ -51,7 +51,7 @@ public class AutologinInfoPanelBorder implements Border {
 		borderImgTool.paint(g2d, 0, arrow.getHeight(), width, height - arrow.getHeight());
 		// The clip is restored before drawing the arrow, otherwise the arrow would fall inside the
 		// excluded area and be hidden.
-		g2d.setClip(olrClip);
+		g2d.setClip(oldClip);
 		g2d.drawImage(arrow, (width - arrow.getWidth()) / 2, 9, c);
 	}
 

@@ -37,15 +37,15 @@ public class BrowserTabMessagePanelBorder implements Border {
 	}
 
 	/**
-	 * Sets the arrow's x position in pixels from the left edge, despite the V in the name.
+	 * Sets the arrow's x position in pixels from the left edge.
 	 */
-	public void setArrowVPosition(int w) {
-		arrowPosition = w;
+	public void setArrowPosition(int x) {
+		arrowPosition = x;
 	}
 
 	@Override
 	public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-		Shape olrClip = g.getClip();
+		Shape oldClip = g.getClip();
 		Graphics2D g2d = (Graphics2D) g;
 		Area rect = new Area(new Rectangle(x, y, width, height));
 		Area clipRect = new Area(new Rectangle(arrowPosition, 9, arrow.getWidth(), arrow.getHeight()));
@@ -56,7 +56,7 @@ public class BrowserTabMessagePanelBorder implements Border {
 		borderImgTool.paint(g2d, 0, arrow.getHeight(), width, height - arrow.getHeight());
 		// Restores the caller's clip before drawing the arrow so the arrow itself is not clipped
 		// away.
-		g2d.setClip(olrClip);
+		g2d.setClip(oldClip);
 		g2d.drawImage(arrow, arrowPosition, 9, c);
 	}
 

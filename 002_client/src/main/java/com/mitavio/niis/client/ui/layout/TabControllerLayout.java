@@ -35,25 +35,25 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 	public static final String LEFT_MASK = "LEFT_MASK";
 	public static final String RIGHT_MASK = "RIGHT_MASK";
 
-	public TabControllerLayout(int insect) {
-		this.insect = insect;
+	public TabControllerLayout(int inset) {
+		this.inset = inset;
 		tabBts = new Vector<AbstractButton>();
-		iniTimingAnimation();
+		initTimingAnimation();
 	}
 
-	private void iniTimingAnimation() {
+	private void initTimingAnimation() {
 		// A 100 ms eased animation; timingEvent moves offsetX from lastOffsetX towards lastOffsetX
 		// + offsetXtoGo.
 		anim = new Animator.Builder().setDuration(100, TimeUnit.MILLISECONDS).setInterpolator(new AccelerationInterpolator(0.5, 0.5)).addTarget(this).build();
 	}
 
-	public TabControllerLayout(int insect, float aligment, int gap) {
-		this(insect);
-		this.alignment = aligment;
+	public TabControllerLayout(int inset, float alignment, int gap) {
+		this(inset);
+		this.alignment = alignment;
 		this.gap = gap;
 	}
 
-	private int insect = 2;
+	private int inset = 2;
 	private int btGap = 0;
 	private Container container = null;
 	private float alignment = ALIGNMENT_RIGHT;
@@ -151,7 +151,7 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 
 	@Override
 	public Dimension preferredLayoutSize(Container parent) {
-		int w = insect;
+		int w = inset;
 		int h = 0;
 		for (Component c : parent.getComponents()) {
 			w += c.getPreferredSize().width + gap;
@@ -168,7 +168,7 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 	public boolean moveRight() {
 		// A click while the animation is running changes only the target, measured from where the
 		// tabs stand now; the animation in progress carries on rather than restarting.
-		offsetXtoGo = caculateToRightOffsetX() + (anim.isRunning() ? offsetX - lastOffsetX : 0);
+		offsetXtoGo = calculateToRightOffsetX() + (anim.isRunning() ? offsetX - lastOffsetX : 0);
 		if(!anim.isRunning()) {
 			anim.start();
 		}
@@ -176,14 +176,14 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 	}
 
 	public boolean moveLeft() {
-		offsetXtoGo = caculateToLeftOffsetX() + (anim.isRunning() ? offsetX - lastOffsetX : 0);
+		offsetXtoGo = calculateToLeftOffsetX() + (anim.isRunning() ? offsetX - lastOffsetX : 0);
 		if(!anim.isRunning()) {
 			anim.start();
 		}
 		return true;
 	}
 
-	private int caculateToRightOffsetX() {
+	private int calculateToRightOffsetX() {
 		AbstractButton c = getNearLeftBt();
 		if (c != null && tabBts.size() > 0) {
 			int index = tabBts.indexOf(c);
@@ -200,7 +200,7 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 		return 0;
 	}
 	
-	private int caculateToLeftOffsetX() {
+	private int calculateToLeftOffsetX() {
 		AbstractButton c = getNearRightBt();
 		if (c != null && tabBts.size() > 0) {
 			int index = tabBts.indexOf(c);
@@ -285,11 +285,11 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 			if (c != rightBt && c != leftBt && c != leftMask && c != rightMask) {
 				Dimension size = c.getPreferredSize();
 				// Tabs are placed right to left in component order, each bottom-aligned and
-				// separated by insect pixels.
-				c.setBounds(x = x - size.width - insect, y - size.height - btGap, size.width, size.height);		
+				// separated by inset pixels.
+				c.setBounds(x = x - size.width - inset, y - size.height - btGap, size.width, size.height);		
 			}
 		}
-		caluateControlButtonEnableStatus();
+		calculateControlButtonEnableStatus();
 	}
 
 	public float getAlignment() {
@@ -331,12 +331,12 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 		for (Component c : cs) {
 			if (c != rightBt && c != leftBt && c != leftMask && c != rightMask) {
 				Dimension size = c.getPreferredSize();
-				c.setBounds(x = x - size.width - insect, y - size.height - btGap, size.width, size.height);		
+				c.setBounds(x = x - size.width - inset, y - size.height - btGap, size.width, size.height);		
 			}
 		}
 	}
 
-	private void caluateControlButtonEnableStatus() {
+	private void calculateControlButtonEnableStatus() {
 		if(tabBts.size() == 0 || leftBt == null || rightBt == null) {
 			return;
 		}
@@ -365,7 +365,7 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 	public void end(Animator anim) {
 		// Snaps to the exact target, since the int truncation in timingEvent can stop short.
 		offsetX = lastOffsetX + offsetXtoGo;
-		caluateControlButtonEnableStatus();
+		calculateControlButtonEnableStatus();
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public class TabControllerLayout implements LayoutManager2, TimingTarget,
 
 	@Override
 	public void componentResized(ComponentEvent e) {
-		caluateControlButtonEnableStatus();
+		calculateControlButtonEnableStatus();
 	}
 
 	@Override

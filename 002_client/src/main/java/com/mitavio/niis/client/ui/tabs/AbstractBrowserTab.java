@@ -59,7 +59,7 @@ public abstract class AbstractBrowserTab extends AbstractAppTabPanel implements
     /**
      * Last animation fraction, from 0 to 1, written on every timing event.
      */
-    private double ef = 0;
+    private double fadeFraction = 0;
 
     public AbstractBrowserTab() {
         this.setLayout(new BorderLayout());
@@ -87,7 +87,7 @@ public abstract class AbstractBrowserTab extends AbstractAppTabPanel implements
         anim.addTarget(new TimingTargetAdapter() {
             @Override
             public void timingEvent(Animator source, double f) {
-                AbstractBrowserTab.this.ef = f;
+                AbstractBrowserTab.this.fadeFraction = f;
                 msgLayer.setAlpha((float) f);
                 AbstractBrowserTab.this.repaint();
             }
@@ -257,17 +257,17 @@ public abstract class AbstractBrowserTab extends AbstractAppTabPanel implements
 
     private void validateMsgLayer(JToggleButton bt) {
         if (msgContent != null && msgContent.isVisible()) {
-            Insets instes = msgLayer.getInsets();
+            Insets insets = msgLayer.getInsets();
             // Width is the content's preferred width plus the border insets; x = tab width − 15 −
             // w, and the layer is placed 10 px from the top.
-            int w = instes.left + instes.right + msgContent.getPreferredSize().width;
+            int w = insets.left + insets.right + msgContent.getPreferredSize().width;
             msgLayer.setBounds(this.getWidth() - MSG_LAYER_RIGHT_INSETS
                     - w, 10, w,
-                    instes.top + instes.bottom + msgContent.getPreferredSize().height);
+                    insets.top + insets.bottom + msgContent.getPreferredSize().height);
             Point pt = SwingUtilities.convertPoint(bt, bt.getWidth() / 2, bt.getHeight(), msgLayer);
             // Points the arrow at the horizontal middle of the button's bottom edge; 9 moves the
             // point back by that many pixels so the arrow sits on it.
-            msgBorder.setArrowVPosition(pt.x - 9);
+            msgBorder.setArrowPosition(pt.x - 9);
             msgLayer.validate();
             msgLayer.repaint();
 

@@ -73,7 +73,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
     private CaptchaErrorPanel captchaErrorPanel = new CaptchaErrorPanel();
     private LoginTimeoutPanel timeoutPanel = new LoginTimeoutPanel();
     private ConfigPanel configPanel = new ConfigPanel();
-    private LoginFailPanel loginFailePanel = new LoginFailPanel();
+    private LoginFailPanel loginFailPanel = new LoginFailPanel();
     private LoginUPPanel loginUPP = new LoginUPPanel();
     private ConfigPanel configPanelWithoutLogin = new ConfigPanel();
     private String captchaStr = "";
@@ -177,7 +177,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
                 deco.getMessageButton().setVisible(true);
                 // Recorded so that waitAndHideMsgPane can tell whether this panel is still
                 // current.
-                nowContentCompnent = p;
+                nowContentComponent = p;
                 System.out.println(p.getClass().getName());
                 showMessagePanel(p);
                 AutoLoginBrowserPanel.this.revalidate();
@@ -185,7 +185,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
             }
         });
     }
-    private JComponent nowContentCompnent = null;
+    private JComponent nowContentComponent = null;
 
     /**
      * After a moment, hides the panel only if it is still the one on display. A panel shown later
@@ -204,7 +204,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
                 SwingUtilities.invokeLater(new Runnable() {
 
                     public void run() {
-                        if (nowContentCompnent == p) {
+                        if (nowContentComponent == p) {
                             hideMsgPanel();
                         }
                     }
@@ -352,7 +352,7 @@ public abstract class AutoLoginBrowserPanel extends AbstractBrowserTab {
         webBrowser.getDefaultWebBrowserDecorator().getMessageButton().setSelected(true);
         webBrowser.getDefaultWebBrowserDecorator().getMessageButton().setText("自动登录进行中..");
         fireOnLoginFailed();
-        showMsgPanel(loginFailePanel);
+        showMsgPanel(loginFailPanel);
     }
 
     /**
